@@ -1,0 +1,55 @@
+package com.telrelix.PaymentSdkV2;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+
+import com.fxlib.util.android.FALog;
+import com.telrelix.PaymentSdkV2.listener.CheckCodeListener;
+import com.unity3d.player.UnityPlayer;
+
+import java.util.Timer;
+
+class CheckCodeHandler implements CheckCodeListener {
+	private final Activity act;
+	private final SharedPreferences preferences;
+	private final int onces;
+	
+	CheckCodeHandler(NetworkCheckTask outer, Activity act, SharedPreferences preferences, int onces){
+		this.outer = outer;
+		this.act = act;
+		this.preferences = preferences;
+		this.onces = onces;
+	}
+	
+	@Override
+	public void onResult(boolean result) {
+		if (result) {
+			PaymentJoy.setMobileNet(act, true);
+			// 记录礼包已领取
+			preferences.edit().putInt("onces", 1).commit();
+				
+			if (0 == onces) {
+				try {
+					Class.forName("com.unity3d.player.UnityPlayerActivity");
+					String Reward1 = "{\"status\":1,\"data\":" + PaymentJoy.Reward + "}";
+					FALog.i("ObjectName" + PaymentJoy.ObjectName);
+					FALog.i("HandName" + PaymentJoy.HandName);
+					FALog.i("Reward1" + Reward1);
+					UnityPlayer.UnitySendMessage(PaymentJoy.ObjectName, PaymentJoy.HandName, Reward1);
+				} catch (Exception e) {
+					e.printStackTrace();
+					FALog.i(">> 非unity包");
+				}
+			} else {
+				act.runOnUiThread(new RewardTipRunnable(this, act));
+			}
+			
+			Timer timer = new Timer();
+			timer.schedule(new RewardDelayTask(this, act), 3000);
+		} else {
+			PaymentJoy.initOperator(act);
+		}
+	}
+
+	final NetworkCheckTask outer;
+}

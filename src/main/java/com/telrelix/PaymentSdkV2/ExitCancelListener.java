@@ -1,0 +1,16 @@
+package com.telrelix.PaymentSdkV2;
+
+import android.content.DialogInterface;
+
+class ExitCancelListener implements DialogInterface.OnClickListener {
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+	ExitCancelListener(ExitCallback outer){
+		this.outer = outer;
+	}
+	final ExitCallback outer;
+
+}

@@ -1,0 +1,30 @@
+package com.telrelix.PaymentSdkV2;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import java.util.Timer;
+
+class RewardTipRunnable implements Runnable {
+	private final Activity act;
+	
+	RewardTipRunnable(CheckCodeHandler outer, Activity act){
+		this.outer = outer;
+		this.act = act;
+	}
+	
+	public void run() {
+		AlertDialog tipdialog =
+				new AlertDialog.Builder(
+						act).
+						setCancelable(false).
+						setTitle("提示").
+						setMessage("已经领取过礼包").
+						create();
+		tipdialog.show();
+		Timer timer2 = new Timer();
+		timer2.schedule(
+				new TipDismissTask(this, tipdialog), 1500);
+	}
+	final CheckCodeHandler outer;
+}
