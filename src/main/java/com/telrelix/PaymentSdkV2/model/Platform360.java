@@ -28,7 +28,7 @@ public class Platform360 extends PlatformAdapter {
         callback.onCallback(100, "初始化成功", null);
     }
 
-    public JSONObject userInfo;
+    public static JSONObject userInfo;
 
     @Override
     protected void pay(PaymentCallback callback) {
@@ -58,6 +58,13 @@ public class Platform360 extends PlatformAdapter {
 
     public void realpay(final Context context, String yunweiUid, String gameName, String chargeIndex, String goodsPrice,
             String goodsName, boolean isLandScape, final PaymentCallback callback) {
+        Platform360.yunweiUid = yunweiUid;
+        Platform360.gameName = gameName;
+        Platform360.chargeIndex = chargeIndex;
+        Platform360.goodsPrice = goodsPrice;
+        Platform360.goodsName = goodsName;
+        Platform360.isLandScape = isLandScape;
+        this.callback1 = callback;
         goodsPriceFen = (int)(100f * Float.parseFloat(goodsPrice));
         FALog.i("goodsPriceFen" + goodsPriceFen);
 
@@ -85,6 +92,7 @@ public class Platform360 extends PlatformAdapter {
                                         loginSuccAndPay(context);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        accessToken = "";
                                         callback.onCallback(102, "登录验证失败", null);
                                     }
                                 }

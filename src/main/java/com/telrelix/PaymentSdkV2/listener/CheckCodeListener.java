@@ -1,0 +1,6 @@
+package com.telrelix.PaymentSdkV2.listener;
+
+public interface CheckCodeListener {
+
+	void onResult(boolean result);
+}
