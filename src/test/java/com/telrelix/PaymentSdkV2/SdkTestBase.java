@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /** A game's activity under Robolectric, its callback's answers as "code msg content", System.exit stopped. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
-	static volatile Integer exitStatus;
+	protected static volatile Integer exitStatus;
 	protected Activity act;
 	protected TelephonyManager phone;
 	protected final List<String> answers = new CopyOnWriteArrayList<>();
