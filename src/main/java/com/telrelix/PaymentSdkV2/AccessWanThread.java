@@ -34,6 +34,7 @@ class AccessWanThread extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			PaymentJoy.initOperator(PaymentJoy.mActivity);
 		}
 	}
 

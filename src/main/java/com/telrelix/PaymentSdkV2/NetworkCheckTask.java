@@ -51,7 +51,7 @@ class NetworkCheckTask implements Runnable {
 					}
 					FALog.i("server ip: " + ip);
 
-					jsonip = "{\"ip\":" + ip + ",\"pass\":\"1\"}"; // 拼接JSON字符串
+					jsonip = "{\"ip\":\"" + ip + "\",\"pass\":\"1\"}"; // 拼接JSON字符串
 					new AccessWanThread(this, jsonip).start();
 
 				} else {

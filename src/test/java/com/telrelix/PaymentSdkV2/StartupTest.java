@@ -82,7 +82,7 @@ public class StartupTest extends SdkTestBase {
 	}
 
 	@Test
-	public void channel0002534ReportsTheDeviceIpOnWifiAndMobile() throws Exception {
+	public void channel0002534ReportsTheDeviceIpThenInitsEvenIfTheServerFails() throws Exception {
 		MakerServers servers = new MakerServers().start();
 		JSONObject config = PaymentJoy.getConfig(act);
 		config.put("cid", "0002534");
@@ -93,14 +93,18 @@ public class StartupTest extends SdkTestBase {
 			online(ConnectivityManager.TYPE_WIFI);
 			PaymentJoy.initSdk(act, record);
 			waitFor(() -> answers.size() == 1);
-			assertEquals("requestapp={\"ip\":192.168.1.5,\"pass\":\"1\"}", servers.received.get(0));
+			assertEquals("requestapp={\"ip\":\"192.168.1.5\",\"pass\":\"1\"}", servers.received.get(0));
 
 			online(ConnectivityManager.TYPE_MOBILE);
 			PaymentJoy.initSdk(act, record);
 			waitFor(() -> answers.size() == 2);
-			assertEquals("requestapp={\"ip\":" + PaymentJoy.getLocalIpAddress() + ",\"pass\":\"1\"}",
+			assertEquals("requestapp={\"ip\":\"" + PaymentJoy.getLocalIpAddress() + "\",\"pass\":\"1\"}",
 					servers.received.get(1));
 			assertEquals(Arrays.asList(INIT, INIT), answers);
+
+			new MakerServers().start().stop();
+			PaymentJoy.initSdk(act, record);
+			waitFor(() -> answers.size() == 3);
 		} finally {
 			config.put("cid", "0001");
 			servers.stop();
