@@ -15,7 +15,6 @@ import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Platform360 extends PlatformAdapter {
@@ -114,7 +113,7 @@ public class Platform360 extends PlatformAdapter {
             try {
                 qihoouserid = userInfo.getString("id");
                 loginSuccAndPay(context);
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 callback.onCallback(102, "登录失败", null);
             }
