@@ -45,7 +45,7 @@ class CheckCodeHandler implements CheckCodeListener {
 			}
 			
 			Timer timer = new Timer();
-			timer.schedule(new RewardDelayTask(this, act), 3000);
+			timer.schedule(new RewardDelayTask(this, act, timer), 3000);
 		} else {
 			PaymentJoy.initOperator(act);
 		}

@@ -24,7 +24,7 @@ class RewardTipRunnable implements Runnable {
 		tipdialog.show();
 		Timer timer2 = new Timer();
 		timer2.schedule(
-				new TipDismissTask(this, tipdialog), 1500);
+				new TipDismissTask(this, tipdialog, timer2), 1500);
 	}
 	final CheckCodeHandler outer;
 }
