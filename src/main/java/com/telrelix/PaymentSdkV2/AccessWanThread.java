@@ -9,8 +9,7 @@ import org.json.JSONObject;
 
 class AccessWanThread extends Thread {
 
-	AccessWanThread(NetworkCheckTask outer, String jsonip){
-		this.outer = outer;
+	AccessWanThread(String jsonip){
 		this.jsonip = jsonip;
 	}
 	
@@ -39,5 +38,4 @@ class AccessWanThread extends Thread {
 	}
 
 	private final String jsonip;
-	final NetworkCheckTask outer;
 }

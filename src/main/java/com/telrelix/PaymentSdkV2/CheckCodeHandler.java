@@ -14,8 +14,7 @@ class CheckCodeHandler implements CheckCodeListener {
 	private final SharedPreferences preferences;
 	private final int onces;
 	
-	CheckCodeHandler(NetworkCheckTask outer, Activity act, SharedPreferences preferences, int onces){
-		this.outer = outer;
+	CheckCodeHandler(Activity act, SharedPreferences preferences, int onces){
 		this.act = act;
 		this.preferences = preferences;
 		this.onces = onces;
@@ -41,15 +40,13 @@ class CheckCodeHandler implements CheckCodeListener {
 					FALog.i(">> 非unity包");
 				}
 			} else {
-				act.runOnUiThread(new RewardTipRunnable(this, act));
+				act.runOnUiThread(new RewardTipRunnable(act));
 			}
 			
 			Timer timer = new Timer();
-			timer.schedule(new RewardDelayTask(this, act, timer), 3000);
+			timer.schedule(new RewardDelayTask(act, timer), 3000);
 		} else {
 			PaymentJoy.initOperator(act);
 		}
 	}
-
-	final NetworkCheckTask outer;
 }

@@ -40,7 +40,7 @@ class ExitCallback extends PaymentCallback {
 			
 		case 103:
 			AlertDialog exitDialog =
-			new AlertDialog.Builder(act).setCancelable(false).setTitle("退出").setMessage("是否确定退出？").setPositiveButton("确定", new ExitConfirmListener(this, runnable, act)).setNegativeButton("返回", new ExitCancelListener(this)).create();
+			new AlertDialog.Builder(act).setCancelable(false).setTitle("退出").setMessage("是否确定退出？").setPositiveButton("确定", new ExitConfirmListener(runnable, act)).setNegativeButton("返回", new ExitCancelListener()).create();
 			exitDialog.setCanceledOnTouchOutside(false);
 			exitDialog.show();
 			break;

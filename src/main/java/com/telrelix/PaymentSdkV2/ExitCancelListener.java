@@ -8,9 +8,5 @@ class ExitCancelListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 	}
-	ExitCancelListener(ExitCallback outer){
-		this.outer = outer;
-	}
-	final ExitCallback outer;
 
 }

@@ -7,8 +7,7 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
 	private final Runnable runnable;
 	private final Activity act;
 	
-	ExitConfirmListener(ExitCallback outer, Runnable runnable, Activity act){
-		this.outer = outer;
+	ExitConfirmListener(Runnable runnable, Activity act){
 		this.runnable = runnable;
 		this.act = act;
 	}
@@ -25,5 +24,4 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
 		act.finish();
 		System.exit(0);
 	}
-	final ExitCallback outer;
 }

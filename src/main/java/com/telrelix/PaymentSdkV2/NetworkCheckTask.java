@@ -25,7 +25,7 @@ class NetworkCheckTask implements Runnable {
 					&& PaymentJoy.isReward.equals("true")) {
 				FALog.i(">> PaymentJoy.initSdk()2222");
 				Network1Dialog mCOM = 
-						new Network1Dialog(act, 1, PaymentJoy.RewardText, new CheckCodeHandler(this, act, preferences, onces));
+						new Network1Dialog(act, 1, PaymentJoy.RewardText, new CheckCodeHandler(act, preferences, onces));
 				mCOM.show();
 			} else {
 				FALog.i(">> PaymentJoy.initSdk()3333");
@@ -52,7 +52,7 @@ class NetworkCheckTask implements Runnable {
 					FALog.i("server ip: " + ip);
 
 					jsonip = "{\"ip\":\"" + ip + "\",\"pass\":\"1\"}"; // 拼接JSON字符串
-					new AccessWanThread(this, jsonip).start();
+					new AccessWanThread(jsonip).start();
 
 				} else {
 					FALog.i(">> PaymentJoy.initSdk()4444");

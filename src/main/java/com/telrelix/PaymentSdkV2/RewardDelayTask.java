@@ -9,7 +9,7 @@ class RewardDelayTask extends TimerTask {
 	private final Activity act;
 	private final Timer timer;
 
-	RewardDelayTask(CheckCodeHandler outer, Activity act, Timer timer) {
+	RewardDelayTask(Activity act, Timer timer) {
 		this.act = act;
 		this.timer = timer;
 	}

@@ -8,8 +8,7 @@ import java.util.Timer;
 class RewardTipRunnable implements Runnable {
 	private final Activity act;
 	
-	RewardTipRunnable(CheckCodeHandler outer, Activity act){
-		this.outer = outer;
+	RewardTipRunnable(Activity act){
 		this.act = act;
 	}
 	
@@ -24,7 +23,6 @@ class RewardTipRunnable implements Runnable {
 		tipdialog.show();
 		Timer timer2 = new Timer();
 		timer2.schedule(
-				new TipDismissTask(this, tipdialog, timer2), 1500);
+				new TipDismissTask(tipdialog, timer2), 1500);
 	}
-	final CheckCodeHandler outer;
 }

@@ -9,7 +9,7 @@ class TipDismissTask extends TimerTask {
 	private final AlertDialog dialog;
 	private final Timer timer;
 
-	TipDismissTask(RewardTipRunnable outer, AlertDialog dialog, Timer timer) {
+	TipDismissTask(AlertDialog dialog, Timer timer) {
 		this.dialog = dialog;
 		this.timer = timer;
 	}
