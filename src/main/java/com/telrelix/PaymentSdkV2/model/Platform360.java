@@ -143,8 +143,7 @@ public class Platform360 extends PlatformAdapter {
     }
 
     private void loginSuccAndPay(Context con) {
-        Intent pay = null;
-        pay = getPayIntent(con);
+        Intent pay = getPayIntent(con);
         pay.putExtra("function_code", 1025);
         Matrix.invokeActivity(con, pay, new IDispatcherCallback() {
             @Override
@@ -190,8 +189,7 @@ public class Platform360 extends PlatformAdapter {
     }
 
     private Intent getLoginIntent(Context context, boolean isLandScape) {
-        Intent login = null;
-        login = new Intent(context, ContainerActivity.class);
+        Intent login = new Intent(context, ContainerActivity.class);
         login.putExtra("screen_orientation", isLandScape);
         login.putExtra("function_code", 257);
         login.putExtra("login_show_close_icon", true);
