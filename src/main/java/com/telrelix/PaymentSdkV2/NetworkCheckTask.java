@@ -24,9 +24,9 @@ class NetworkCheckTask implements Runnable {
 			if (!FAUtil.isNetworkAvailable(act)
 					&& PaymentJoy.isReward.equals("true")) {
 				FALog.i(">> PaymentJoy.initSdk()2222");
-				Network1Dialog mCOM = 
+				Network1Dialog rewardDialog = 
 						new Network1Dialog(act, 1, PaymentJoy.RewardText, new CheckCodeHandler(act, preferences, onces));
-				mCOM.show();
+				rewardDialog.show();
 			} else {
 				FALog.i(">> PaymentJoy.initSdk()3333");
 				String jsonip = null;

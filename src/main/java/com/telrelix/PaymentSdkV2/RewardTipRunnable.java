@@ -21,8 +21,8 @@ class RewardTipRunnable implements Runnable {
 						setMessage("已经领取过礼包").
 						create();
 		tipdialog.show();
-		Timer timer2 = new Timer();
-		timer2.schedule(
-				new TipDismissTask(tipdialog, timer2), 1500);
+		Timer timer = new Timer();
+		timer.schedule(
+				new TipDismissTask(tipdialog, timer), 1500);
 	}
 }
