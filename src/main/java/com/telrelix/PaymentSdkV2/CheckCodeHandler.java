@@ -30,11 +30,11 @@ class CheckCodeHandler implements CheckCodeListener {
 			if (0 == onces) {
 				try {
 					Class.forName("com.unity3d.player.UnityPlayerActivity");
-					String Reward1 = "{\"status\":1,\"data\":" + PaymentJoy.Reward + "}";
+					String rewardJson = "{\"status\":1,\"data\":" + PaymentJoy.Reward + "}";
 					FALog.i("ObjectName" + PaymentJoy.ObjectName);
 					FALog.i("HandName" + PaymentJoy.HandName);
-					FALog.i("Reward1" + Reward1);
-					UnityPlayer.UnitySendMessage(PaymentJoy.ObjectName, PaymentJoy.HandName, Reward1);
+					FALog.i("rewardJson" + rewardJson);
+					UnityPlayer.UnitySendMessage(PaymentJoy.ObjectName, PaymentJoy.HandName, rewardJson);
 				} catch (Exception e) {
 					e.printStackTrace();
 					FALog.i(">> 非unity包");
